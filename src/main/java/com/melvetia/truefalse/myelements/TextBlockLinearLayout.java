@@ -48,6 +48,8 @@ public class TextBlockLinearLayout extends LinearLayout {
         paintInner = new Paint();
         paintInner.setColor(Color.WHITE);
         paintInner.setAntiAlias(true);
+        // A LinearLayout without a background skips onDraw, and with it the frame.
+        setWillNotDraw(false);
 
         // Width and height are still 0 here, so the rects stay null until onSizeChanged supplies a
         // real size.
