@@ -273,7 +273,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     /**
      * Builds one INSERT ... SELECT statement. The first SELECT names its columns with AS, and the
      * UNION SELECTs after it are matched by position, so their value order must follow the insert
-     * column list. Text values are placed between double quotes.
+     * column list. Text values are passed as bind arguments.
      */
     private void addSetOfFullAnswers(SQLiteDatabase db, List<FullAnswer> list) {
         StringBuilder query = new StringBuilder();
@@ -282,6 +282,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 + COLUMN_FULL_ANSWERS_QUESTION_ID + ", "
                 + COLUMN_FULL_ANSWERS_TEXT + " ) ");
 
+        List<Object> args = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
         boolean isFirst = true;
         int i = 0;
@@ -293,14 +294,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             {
                 sb.append(" SELECT "
                         + fullAnswer.getQuestionId() + " AS " + COLUMN_FULL_ANSWERS_QUESTION_ID + " , "
-                        + "\"" + fullAnswer.getText() + "\" AS " + COLUMN_FULL_ANSWERS_TEXT );
+                        + "? AS " + COLUMN_FULL_ANSWERS_TEXT );
+                args.add(fullAnswer.getText());
                 isFirst = false;
             }
             else
             {
                 sb.append(" UNION SELECT ");
-                sb.append(fullAnswer.getQuestionId()); sb.append(","); sb.append("\"");
-                sb.append(fullAnswer.getText()); sb.append("\" ");
+                sb.append(fullAnswer.getQuestionId()); sb.append(","); sb.append("? ");
+                args.add(fullAnswer.getText());
             }
 
             i++;
@@ -310,7 +312,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
         String k = query.toString();
 
-        db.execSQL(k);
+        db.execSQL(k, args.toArray());
     }
 
     /**
@@ -326,6 +328,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 + COLUMN_QUESTIONS_RIGHT_ANSWER + ", "
                 + COLUMN_QUESTIONS_LEVEL_ID + " ) ");
 
+        List<Object> args = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
         boolean isFirst = true;
         int i = 0;
@@ -337,16 +340,17 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             {
                 sb.append(" SELECT "
                         + question.getQuestionId() + " AS " + COLUMN_QUESTIONS_QUESTION_ID + " , "
-                        + "\"" + question.getText() + "\" AS " + COLUMN_QUESTIONS_TEXT + " , "
+                        + "? AS " + COLUMN_QUESTIONS_TEXT + " , "
                         + question.getRightAnswer() + " AS " + COLUMN_QUESTIONS_RIGHT_ANSWER + " , "
                         + question.getGroup() + " AS " + COLUMN_QUESTIONS_LEVEL_ID);
+                args.add(question.getText());
                 isFirst = false;
             }
             else
             {
                 sb.append(" UNION SELECT ");
-                sb.append(question.getQuestionId()); sb.append(","); sb.append("\"");
-                sb.append(question.getText()); sb.append("\","); sb.append(question.getRightAnswer());
+                sb.append(question.getQuestionId()); sb.append(","); sb.append("?,");
+                args.add(question.getText()); sb.append(question.getRightAnswer());
                 sb.append(","); sb.append(question.getGroup()); sb.append(" ");
             }
 
@@ -357,7 +361,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
         String k = query.toString();
 
-        db.execSQL(k);
+        db.execSQL(k, args.toArray());
     }
 
     /**

@@ -117,10 +117,10 @@ public class CustomTextView extends TextView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // The desired width is the whole text on one line, capped at the offered width. The line
-        // count comes from wrapping to that width.
+        // The desired width is the whole text on one line, capped at the offered width. A widthSize
+        // of 0 is treated as no limit. The line count comes from wrapping to that width.
         int desiredW = (int) textPaint.measureText(getText().toString());
-        if (desiredW > widthSize) {
+        if (desiredW > widthSize && widthSize != 0) {
             desiredW = widthSize;
         }
         int lines = getTextLines(desiredW).length;
@@ -199,9 +199,10 @@ public class CustomTextView extends TextView {
 
     @Override
     public void setTextColor(int textColor) {
-        // This only stores the colour, without calling super or invalidating. The paint picks it
-        // up at the next recreatePaints, on a size change.
+        // This stores the colour without calling super, and rebuilds the paint that draws it.
         this.textColor = textColor;
+        recreatePaints();
+        invalidate();
     }
 
 

@@ -53,6 +53,7 @@ public class DataSourceTest {
 
     @Test
     public void firstOpenLoadsTheWholeBank() throws Exception {
+        // The bank holds texts with double quotes (question 18 and its full answer)
         JSONArray bank = asset("content.txt");
         JSONArray fullAnswers = asset("content2.txt");
         List<DataObject> questions = dataSource.getAllRecords(TABLE_QUESTIONS, null, COLUMN_QUESTIONS_QUESTION_ID);

@@ -60,6 +60,11 @@ public class CustomTextViewTest {
         // A word wider than the view stands alone on its line
         assertEquals(3 * line, measuredHeight("a quizmaster b", (int) paint.measureText("a b"), unspecified));
         assertEquals(line / 2, measuredHeight("true\nor", WIDE, MeasureSpec.makeMeasureSpec(line / 2, MeasureSpec.AT_MOST)));
+
+        // A width of 0 with UNSPECIFIED is no limit: the text keeps its one-line width
+        CustomTextView free = view("true or false", null);
+        free.measure(unspecified, unspecified);
+        assertEquals((int) paint.measureText("true or false"), free.getMeasuredWidth());
     }
 
     @Test
@@ -82,6 +87,10 @@ public class CustomTextViewTest {
         CustomTextView coloured = view("HHH", attrs);
         assertTrue(drawsColour(coloured, 0xFF00AA00));
         assertFalse(drawsColour(coloured, Color.WHITE));
+
+        // A colour set after layout shows at the next draw
+        coloured.setTextColor(Color.WHITE);
+        assertTrue(drawsColour(coloured, Color.WHITE));
     }
 
     private static boolean drawsColour(CustomTextView view, int colour) {
