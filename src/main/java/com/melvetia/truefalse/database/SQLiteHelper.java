@@ -89,7 +89,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CREATE_TABLE_QUESTIONS);
         db.execSQL(CREATE_TABLE_LEVELS);
-        onCreateDoIt(db);
+        fillQuestionsAndLevels(db);
         updateToVersion1(db);
     }
 
@@ -103,7 +103,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      */
     private void updateToVersion1(SQLiteDatabase db) {
         db.execSQL(CREATE_TABLE_FULL_ANSWERS);
-        onCreateDoIt2(db);
+        fillFullAnswers(db);
     }
 
     /**
@@ -172,7 +172,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * The questions are spread over levels 1 to 50, and one row is created for each of those
      * levels.
      */
-    private void onCreateDoIt(SQLiteDatabase db) {
+    private void fillQuestionsAndLevels(SQLiteDatabase db) {
         List<Question> questions = readQuestions("content.txt");
         setLevelIds(questions, 1, 50);
         List<Level> levels = getLevels(1, 50);
@@ -232,7 +232,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    private void onCreateDoIt2(SQLiteDatabase db) {
+    private void fillFullAnswers(SQLiteDatabase db) {
         List<FullAnswer> fullAnswers = readFullAnswers("content2.txt");
         addSetOfFullAnswers(db, fullAnswers);
     }
@@ -310,9 +310,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         sb.append(";");
         query.append(sb.toString());
 
-        String k = query.toString();
-
-        db.execSQL(k, args.toArray());
+        db.execSQL(query.toString(), args.toArray());
     }
 
     /**
@@ -359,9 +357,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         sb.append(";");
         query.append(sb.toString());
 
-        String k = query.toString();
-
-        db.execSQL(k, args.toArray());
+        db.execSQL(query.toString(), args.toArray());
     }
 
     /**
@@ -404,15 +400,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         sb.append(";");
         query.append(sb.toString());
 
-        String k = query.toString();
-
-        db.execSQL(k);
+        db.execSQL(query.toString());
     }
 
     private void updateRightAnswers(SQLiteDatabase db) {
-        String qwery = "update " + TABLE_QUESTIONS + " set " + COLUMN_QUESTIONS_RIGHT_ANSWER + " = 0 where " + COLUMN_QUESTIONS_QUESTION_ID + " in ()";
-        db.execSQL(qwery);
-        qwery = "update " + TABLE_QUESTIONS + " set " + COLUMN_QUESTIONS_RIGHT_ANSWER + " = 1 where " + COLUMN_QUESTIONS_QUESTION_ID + " in ()";
-        db.execSQL(qwery);
+        String query = "update " + TABLE_QUESTIONS + " set " + COLUMN_QUESTIONS_RIGHT_ANSWER + " = 0 where " + COLUMN_QUESTIONS_QUESTION_ID + " in ()";
+        db.execSQL(query);
+        query = "update " + TABLE_QUESTIONS + " set " + COLUMN_QUESTIONS_RIGHT_ANSWER + " = 1 where " + COLUMN_QUESTIONS_QUESTION_ID + " in ()";
+        db.execSQL(query);
     }
 }
