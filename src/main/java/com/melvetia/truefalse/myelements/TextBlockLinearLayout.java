@@ -22,8 +22,8 @@ public class TextBlockLinearLayout extends LinearLayout {
 
     private final Paint paint;
 
-    private RectF rect1;
-    private RectF rect2;
+    private RectF outerRect;
+    private RectF innerRect;
 
     private final Paint paintInner;
 
@@ -63,9 +63,9 @@ public class TextBlockLinearLayout extends LinearLayout {
     @Override
     protected void onDraw(final Canvas canvas) {
 
-        canvas.drawRoundRect(rect1, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(outerRect, cornerRadius, cornerRadius, paint);
         // White is drawn over the outer rect, leaving a ring of paint's colour borderWidth wide.
-        canvas.drawRoundRect(rect2, cornerRadius, cornerRadius, paintInner);
+        canvas.drawRoundRect(innerRect, cornerRadius, cornerRadius, paintInner);
 
         super.onDraw(canvas);
     }
@@ -74,8 +74,8 @@ public class TextBlockLinearLayout extends LinearLayout {
         if (getWidth() != 0 && getHeight() != 0) {
             // The outer rect is inset by shadowSize to leave room for the blur. For example, width
             // 200, shadow 4 and border 2 give an outer x of 4..196 and an inner x of 6..194.
-            rect1 = new RectF(shadowSize + 0, shadowSize + 0, getWidth() - shadowSize, getHeight() - shadowSize);
-            rect2 = new RectF(shadowSize + 0 + borderWidth, shadowSize + 0 + borderWidth, getWidth() - shadowSize - borderWidth, getHeight() - shadowSize - borderWidth);
+            outerRect = new RectF(shadowSize, shadowSize, getWidth() - shadowSize, getHeight() - shadowSize);
+            innerRect = new RectF(shadowSize + borderWidth, shadowSize + borderWidth, getWidth() - shadowSize - borderWidth, getHeight() - shadowSize - borderWidth);
         }
     }
 
@@ -88,8 +88,8 @@ public class TextBlockLinearLayout extends LinearLayout {
     /**
      * This changes only the frame and shadow colour. The inner fill stays white.
      */
-    public void setColors(int circleColor){
-        paint.setColor(circleColor);
+    public void setColors(int frameColor){
+        paint.setColor(frameColor);
         invalidate();
     }
 }
