@@ -41,8 +41,8 @@ public class CustomTextView extends TextView {
 
     private void init(AttributeSet set) {
         TypedArray typedArray = getContext().obtainStyledAttributes(set, R.styleable.com_yn_truefalse_myelements_TextViewWithBorder);
-        if (typedArray.hasValue(0)) {
-            textColor = typedArray.getColor(0, Color.BLACK);
+        if (typedArray.hasValue(R.styleable.com_yn_truefalse_myelements_TextViewWithBorder_textColor)) {
+            textColor = typedArray.getColor(R.styleable.com_yn_truefalse_myelements_TextViewWithBorder_textColor, Color.BLACK);
         }
 
         typedArray.recycle();
@@ -180,16 +180,16 @@ public class CustomTextView extends TextView {
             // The height is split into equal integer bands, with each baseline at the bottom of
             // its band minus the descent. For example, height 90, 3 lines and descent 5 give
             // baselines 25, 55 and 85.
-            float yPos = (float) ((((getHeight() / resultTexts.length) + ((getHeight() * i) / resultTexts.length)) - textPaint.getFontMetricsInt().descent));
+            float yPos = (getHeight() / resultTexts.length) + ((getHeight() * i) / resultTexts.length) - textPaint.getFontMetricsInt().descent;
 
             // Only exactly CENTER_HORIZONTAL or CENTER centres the text. Any other gravity draws
             // it at x = 0.
             if (getGravity() == Gravity.CENTER_HORIZONTAL || getGravity() == (Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)) {
-                xPos = (float) ((getWidth() - textPaint.measureText(textForDraw)) / 2.0f);
+                xPos = (getWidth() - textPaint.measureText(textForDraw)) / 2.0f;
             }
 
             if (getGravity() == (Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)) {
-                xPos = (float) ((getWidth() - textPaint.measureText(textForDraw)) / 2.0f);
+                xPos = (getWidth() - textPaint.measureText(textForDraw)) / 2.0f;
             }
             canvas.drawText(textForDraw, xPos, yPos, textPaint);
         }
